@@ -1,0 +1,14 @@
+// Stand-in of Paper's Command for stubs/: a plain stand-in of the server, not the real API.
+package org.bukkit.command;
+
+public class Command {
+    private final String name;
+
+    public Command(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in of Paper's Action for stubs/: a plain stand-in of the server, not the real API.
+package org.bukkit.event.block;
+
+public enum Action {
+    LEFT_CLICK_BLOCK, RIGHT_CLICK_BLOCK, LEFT_CLICK_AIR, RIGHT_CLICK_AIR, PHYSICAL;
+
+    public boolean isRightClick() {
+        return this == RIGHT_CLICK_BLOCK || this == RIGHT_CLICK_AIR;
+    }
+}
