@@ -177,7 +177,7 @@ public final class CloudPack extends JavaPlugin implements CommandExecutor, TabC
                             return true;
                         }
                         Utils.send(sender, Component.text("In pack "), Component.text(args[1]).color(NamedTextColor.LIGHT_PURPLE), Component.text(":"));
-                        reporter.accept(material, contents.get(material));
+                        reporter.accept(material, contents.getOrDefault(material, 0L));
                     }
                     // query pack info
                     else {
