@@ -31,17 +31,17 @@ public class Utils {
     }
 
     public static String firstUpperCase(String text) {
-        // Only exact lower-case matches are kept unchanged. Upper-case input such as "OF" is
-        // capitalized like any other word. An empty string throws.
-        return switch (text) {
+        // Minor words come back in lower case whatever their case, so "OF" gives "of". An empty
+        // string throws.
+        return switch (text.toLowerCase()) {
             case "of", "to", "the", "a", "an", "and", "but", "or", "nor", "for", "so", "yet",
-                    "at", "by", "in", "on", "up", "off", "out", "over", "with", "as" -> text;
+                    "at", "by", "in", "on", "up", "off", "out", "over", "with", "as" -> text.toLowerCase();
             default -> text.substring(0, 1).toUpperCase() + text.substring(1).toLowerCase();
         };
     }
 
     /**
-     * DIAMOND_SWORD becomes "Diamond Sword".
+     * DIAMOND_SWORD becomes "Diamond Sword", HEART_OF_THE_SEA "Heart of the Sea".
      */
     public static String formatMaterial(Material material) {
         return String.join(" ",
