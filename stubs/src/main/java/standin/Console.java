@@ -32,7 +32,6 @@ public class Console {
 
     public static void main(String[] args) throws Exception {
         Server server = new Server(new File(args.length > 1 ? args[1] : "."), System.out);
-        new File(args.length > 1 ? args[1] : ".").mkdirs();
         server.loadPlugin(new File(args[0]));
         BlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {

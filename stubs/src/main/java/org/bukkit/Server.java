@@ -7,6 +7,7 @@ import java.io.PrintStream;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -150,7 +151,7 @@ public class Server {
         if (command == null)
             player.sendMessage(Component.text("Unknown command. Type \"/help\" for help."));
         else
-            command.execute(player, words[0], List.of(words).subList(1, words.length).toArray(new String[0]));
+            command.execute(player, words[0], Arrays.copyOfRange(words, 1, words.length));
     }
 
     /** The suggestions for a partly typed command line, without its slash; the last word may be empty. */
@@ -159,6 +160,6 @@ public class Server {
         PluginCommand command = plugin.getCommand(words[0].toLowerCase());
         if (command == null || words.length < 2)
             return List.of();
-        return command.tabComplete(player, words[0], List.of(words).subList(1, words.length).toArray(new String[0]));
+        return command.tabComplete(player, words[0], Arrays.copyOfRange(words, 1, words.length));
     }
 }

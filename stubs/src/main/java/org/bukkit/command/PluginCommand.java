@@ -13,8 +13,7 @@ public class PluginCommand extends Command {
     private CommandExecutor executor;
     private TabCompleter completer;
 
-    public PluginCommand(String name, JavaPlugin owner) {
-        super(name);
+    public PluginCommand(JavaPlugin owner) {
         this.owner = owner;
     }
 

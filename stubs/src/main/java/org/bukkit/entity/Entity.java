@@ -20,10 +20,6 @@ public class Entity {
         return uniqueId;
     }
 
-    public EntityType getType() {
-        return type;
-    }
-
     /** A copy: changing it does not move the entity. */
     public Location getLocation() {
         return location.clone();

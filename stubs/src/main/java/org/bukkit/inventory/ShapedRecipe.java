@@ -7,18 +7,12 @@ import java.util.Map;
 import org.bukkit.NamespacedKey;
 
 public class ShapedRecipe {
-    private final NamespacedKey key;
     private final ItemStack result;
     private String[] rows = {};
     private final Map<Character, RecipeChoice> ingredients = new HashMap<>();
 
     public ShapedRecipe(NamespacedKey key, ItemStack result) {
-        this.key = key;
         this.result = result;
-    }
-
-    public NamespacedKey getKey() {
-        return key;
     }
 
     /** Up to three rows of up to three characters; a space is an empty cell. */

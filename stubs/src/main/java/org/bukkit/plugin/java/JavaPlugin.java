@@ -26,7 +26,7 @@ public class JavaPlugin implements Plugin {
         this.name = name;
         this.dataFolder = dataFolder;
         for (String command : commandNames)
-            commands.put(command, new PluginCommand(command, this));
+            commands.put(command, new PluginCommand(this));
         logger = Logger.getAnonymousLogger();
         logger.setUseParentHandlers(false);
         logger.addHandler(new Handler() {
