@@ -9,7 +9,6 @@ public class PlayerInteractEvent {
     private final Player player;
     private final Action action;
     private final Block clickedBlock;
-    private boolean cancelled;
 
     public PlayerInteractEvent(Player player, Action action, Block clickedBlock) {
         this.player = player;
@@ -29,7 +28,6 @@ public class PlayerInteractEvent {
         return clickedBlock;
     }
 
-    public void setCancelled(boolean cancelled) {
-        this.cancelled = cancelled;
-    }
+    /** The stand-in does nothing of its own after the event, so there is nothing to cancel. */
+    public void setCancelled(boolean cancelled) {}
 }
