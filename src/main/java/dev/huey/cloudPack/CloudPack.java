@@ -204,10 +204,17 @@ public final class CloudPack extends JavaPlugin implements CommandExecutor, TabC
                     if (args.length >= 4)
                         try {
                             maxCount = Long.parseLong(args[3]);
-                        } catch (NumberFormatException ignored) {}
+                        } catch (NumberFormatException e) {
+                            Utils.send(sender, "Invalid count");
+                            return true;
+                        }
+                    Material material = args.length < 3 ? null : Material.matchMaterial(args[2]);
+                    if (args.length >= 3 && material == null) {
+                        Utils.send(sender, "Can't find the material");
+                        return true;
+                    }
                     // perform transfer
-                    long count = held.transferTo(pack,
-                            args.length < 3 ? null : Material.matchMaterial(args[2]), maxCount);
+                    long count = held.transferTo(pack, material, maxCount);
                     // reguard stored pack datas
                     Utils.putPack(held);
                     Utils.putPack(pack);
@@ -232,10 +239,17 @@ public final class CloudPack extends JavaPlugin implements CommandExecutor, TabC
                     if (args.length >= 4)
                         try {
                             maxCount = Long.parseLong(args[3]);
-                        } catch (NumberFormatException ignored) {}
+                        } catch (NumberFormatException e) {
+                            Utils.send(sender, "Invalid count");
+                            return true;
+                        }
+                    Material material = args.length < 3 ? null : Material.matchMaterial(args[2]);
+                    if (args.length >= 3 && material == null) {
+                        Utils.send(sender, "Can't find the material");
+                        return true;
+                    }
                     // perform transfer
-                    long count = pack.transferTo(held,
-                            args.length < 3 ? null : Material.matchMaterial(args[2]), maxCount);
+                    long count = pack.transferTo(held, material, maxCount);
                     // reguard stored pack datas
                     Utils.putPack(held);
                     Utils.putPack(pack);
@@ -262,10 +276,17 @@ public final class CloudPack extends JavaPlugin implements CommandExecutor, TabC
                     if (args.length >= 5)
                         try {
                             maxCount = Long.parseLong(args[4]);
-                        } catch (NumberFormatException ignored) {}
+                        } catch (NumberFormatException e) {
+                            Utils.send(sender, "Invalid count");
+                            return true;
+                        }
+                    Material material = args.length < 4 ? null : Material.matchMaterial(args[3]);
+                    if (args.length >= 4 && material == null) {
+                        Utils.send(sender, "Can't find the material");
+                        return true;
+                    }
                     // perform transfer
-                    long count = origin.transferTo(destin,
-                            args.length < 4 ? null : Material.matchMaterial(args[3]), maxCount);
+                    long count = origin.transferTo(destin, material, maxCount);
                     // reguard stored pack datas
                     Utils.putPack(origin);
                     Utils.putPack(destin);
@@ -295,7 +316,8 @@ public final class CloudPack extends JavaPlugin implements CommandExecutor, TabC
                     }
                 }
 
-                default -> throw new IllegalStateException("Unexpected value: " + args[0]);
+                default -> Utils.send(sender, Component.text("Usage: "),
+                        Component.text("/cloudpack <help|query|push|pull|transfer|save>").color(NamedTextColor.GREEN));
             }
             return true;
         } else return true;

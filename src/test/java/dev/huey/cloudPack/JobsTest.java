@@ -81,6 +81,7 @@ class JobsTest {
     @Test
     void push() {
         upload("diamond", 100);
+        assertTrue(run("alice /cloudpack push personal.alice diamnd").contains("Can't find the material"));
         assertTrue(run("alice /cloudpack push personal.alice diamond 30").contains("Pushed 30 items to personal.alice"));
         assertTrue(run("alice /cloudpack push").contains("Pushed 70 items to personal.alice"));
         assertTrue(run("alice /cloudpack push held.alice").contains("Held pack isn't a valid target!"));
