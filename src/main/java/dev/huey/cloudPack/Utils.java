@@ -26,8 +26,7 @@ public class Utils {
 
     public static <T> T pick(List<T> list) {
         // An empty list makes nextInt throw.
-        int x = random.nextInt(list.size());
-        return list.get(x);
+        return list.get(random.nextInt(list.size()));
     }
 
     public static String firstUpperCase(String text) {
