@@ -81,7 +81,7 @@ public class PackSpace implements ConfigurationSerializable {
                 case PERSONAL -> literalType += "personal";
                 case HELD -> literalType += "held";
             }
-            return literalType += "." + name;
+            return literalType + "." + name;
         }
     }
     private final Identifier identifier;
