@@ -221,7 +221,7 @@ public final class CloudPack extends JavaPlugin implements CommandExecutor, TabC
                     // report result
                     Utils.send(sender, Component.text("Pushed "),
                             Component.text(count).color(NamedTextColor.GOLD),
-                            Component.text(" items to "), Component.text(packName).color(NamedTextColor.LIGHT_PURPLE), Component.text(""));
+                            Component.text(" items to "), Component.text(packName).color(NamedTextColor.LIGHT_PURPLE));
                 }
                 // pull items from pack
                 case "pull" -> {
@@ -256,7 +256,7 @@ public final class CloudPack extends JavaPlugin implements CommandExecutor, TabC
                     // report result
                     Utils.send(sender, Component.text("Pulled "),
                             Component.text(count).color(NamedTextColor.GOLD),
-                            Component.text(" items from "), Component.text(packName).color(NamedTextColor.LIGHT_PURPLE), Component.text(""));
+                            Component.text(" items from "), Component.text(packName).color(NamedTextColor.LIGHT_PURPLE));
                 }
                 case "transfer" -> {
                     if (args.length < 3) {
@@ -294,7 +294,7 @@ public final class CloudPack extends JavaPlugin implements CommandExecutor, TabC
                     Utils.send(sender, Component.text("Transferred "),
                             Component.text(count).color(NamedTextColor.GOLD),
                             Component.text(" items from "), Component.text(args[1]).color(NamedTextColor.LIGHT_PURPLE),
-                            Component.text(" to "), Component.text(args[2]).color(NamedTextColor.LIGHT_PURPLE), Component.text(""));
+                            Component.text(" to "), Component.text(args[2]).color(NamedTextColor.LIGHT_PURPLE));
                 }
                 case "spawndogs" -> {
                     if (!pl.isOp()) return true;
