@@ -75,10 +75,10 @@ public class Console {
                     }
                 }
                 case "put" -> {
-                    Block block = block(w, 1);
-                    if (block.isEmpty())
-                        server.getWorld().setState(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]), new Chest());
-                    var left = ((InventoryHolder) block(w, 1).getState()).getInventory()
+                    int x = Integer.parseInt(w[1]), y = Integer.parseInt(w[2]), z = Integer.parseInt(w[3]);
+                    if (server.getWorld().getBlockAt(x, y, z).isEmpty())
+                        server.getWorld().setState(x, y, z, new Chest());
+                    var left = ((InventoryHolder) server.getWorld().getBlockAt(x, y, z).getState()).getInventory()
                             .addItem(new ItemStack(material(w[4]), Integer.parseInt(w[5])));
                     server.log("Put into the chest; " + (left.isEmpty() ? "all fit" : left.get(0) + " did not fit"));
                 }
